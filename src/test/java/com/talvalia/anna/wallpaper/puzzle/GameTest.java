@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -64,6 +65,8 @@ public class GameTest {
         assertEquals(UserType.class.getName(), launch.getComponent().getClassName());
         assertEquals("Kids", text(start, R.id.kids));
         assertEquals("Experts", text(start, R.id.experts));
+        assertEquals(shadowOf(Typeface.createFromAsset(context.getAssets(), "architectsdaughter.ttf")).getFontDescription(),
+                shadowOf(((TextView) start.findViewById(R.id.experts)).getTypeface()).getFontDescription());
     }
 
     @Test
