@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +56,7 @@ public class GameTest {
                 (x + 0.5f) * view.getWidth() / size, (y + 0.5f) * view.getHeight() / size, 0));
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -185,11 +187,15 @@ public class GameTest {
         assertEquals(WinGame.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test(expected = FileNotFoundException.class)
+    @Test
     public void decodeUriHalvesWhileBothSidesStayAt250() throws Exception {
         assertEquals(500, PuzzleActivity.decodeUri(image(2000, 1500), context).getWidth());
         assertEquals(499, PuzzleActivity.decodeUri(image(499, 2000), context).getWidth());
-        PuzzleActivity.decodeUri(Uri.fromFile(new File("target/none.png")), context);
+        try {
+            PuzzleActivity.decodeUri(Uri.fromFile(new File("target/none.png")), context);
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
     }
 
     private static Uri image(int width, int height) throws Exception {
