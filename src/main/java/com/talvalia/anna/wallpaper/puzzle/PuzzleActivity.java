@@ -50,7 +50,7 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
     private int imageDrawable;
     private Uri imageUri;
 
-    public static TextView txt_Move;
+    public TextView txt_Move;
     TextView tv, tv2;
     Dialog dialog;
 
@@ -117,6 +117,7 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
 
     @Override
     public void onDestroy() {
+        t.cancel();
         mRewardedVideoAd.destroy(this);
         super.onDestroy();
     }
@@ -487,8 +488,9 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        // If loading fails after the puzzle is finished, go to the win screen without the ad.
-        if (Finish) {
+        // If loading fails after the puzzle is finished, go to the win screen without the ad,
+        // unless onFinish already went there.
+        if (Finish && !isFinishing()) {
             CallWingame();
         }
     }

@@ -116,7 +116,7 @@ public class GameTest {
     }
 
     @Test
-    public void clockTicksOnceASecond() throws Exception {
+    public void clockTicksOnceASecondUntilDestroyed() throws Exception {
         PuzzleActivity activity = play(pick(new Intent(), R.id.kids));
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,6 +125,10 @@ public class GameTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10:05", text(activity, R.id.time));
+        activity.onDestroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(606, activity.count);
     }
 
     @Test
@@ -181,8 +185,8 @@ public class GameTest {
         activity.onRewardedVideoAdFailedToLoad(0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.Finish = true;
-        activity.onRewardedVideoAdClosed();
         activity.onRewardedVideoAdFailedToLoad(0);
+        activity.onRewardedVideoAdClosed();
         assertEquals(WinGame.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(WinGame.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
