@@ -153,21 +153,21 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
         setContentView(R.layout.board);
         numbersVisible = true;
 
-        tv = (TextView) findViewById(R.id.time);
-        txt_Move = (TextView) findViewById(R.id.move);
+        tv = findViewById(R.id.time);
+        txt_Move = findViewById(R.id.move);
 
-        tv2 = (TextView) findViewById(R.id.textView1);
-        TextView tv3 = (TextView) findViewById(R.id.textView2);
+        tv2 = findViewById(R.id.textView1);
+        TextView tv3 = findViewById(R.id.textView2);
         Typeface face = Typeface.createFromAsset(getAssets(),
                 "architectsdaughter.ttf");
         tv.setTypeface(face);
         tv2.setTypeface(face);
         tv3.setTypeface(face);
         txt_Move.setTypeface(face);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        view = (PuzzleView) findViewById(R.id.parentLayout);
+        view = findViewById(R.id.parentLayout);
         view.setOnPuzzleMove(this);
 
         if (numbersVisible)
@@ -259,11 +259,11 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
                                 this.getAssets(),
                                 "architectsdaughter.ttf");
 
-                ViewGroup root = (ViewGroup) view.findViewById(R.id.Main);
+                ViewGroup root = view.findViewById(R.id.Main);
                 IntroActivity.setFont(root, face);
                 builder.setView(view);
-                Button rate_us = (Button) view.findViewById(R.id.rate_us);
-                Button cancel = (Button) view.findViewById(R.id.cancel);
+                Button rate_us = view.findViewById(R.id.rate_us);
+                Button cancel = view.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -327,8 +327,8 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
         if (bitmap == null) {
             return 1;
         }
-        float width = (float) bitmap.getWidth();
-        float height = (float) bitmap.getHeight();
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
         return width / height;
     }
 

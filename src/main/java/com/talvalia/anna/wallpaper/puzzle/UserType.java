@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * The launcher: picks the player type and opens the puzzle at that type's level, keeping the
@@ -19,7 +18,7 @@ public class UserType extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_type);
-        IntroActivity.setFont((ViewGroup) findViewById(R.id.Main),
+        IntroActivity.setFont(findViewById(R.id.Main),
                 Typeface.createFromAsset(getAssets(), "architectsdaughter.ttf"));
         findViewById(R.id.kids).setOnClickListener(this);
         findViewById(R.id.experts).setOnClickListener(this);
