@@ -11,9 +11,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -165,8 +163,7 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
         tv3.setTypeface(face);
         txt_Move.setTypeface(face);
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         view = findViewById(R.id.parentLayout);
         view.setOnPuzzleMove(this);
 
@@ -252,15 +249,13 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
             case BACK_PRESSED:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                LayoutInflater inflater = getLayoutInflater();
-                View view = inflater.inflate(R.layout.cdiailog, null);
+                View view = getLayoutInflater().inflate(R.layout.cdiailog, null);
                 Typeface face = Typeface
                         .createFromAsset(
                                 this.getAssets(),
                                 "architectsdaughter.ttf");
 
-                ViewGroup root = view.findViewById(R.id.Main);
-                IntroActivity.setFont(root, face);
+                IntroActivity.setFont(view.findViewById(R.id.Main), face);
                 builder.setView(view);
                 Button rate_us = view.findViewById(R.id.rate_us);
                 Button cancel = view.findViewById(R.id.cancel);
