@@ -49,7 +49,7 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
     private Uri imageUri;
 
     public TextView txt_Move;
-    TextView tv, tv2;
+    TextView txt_Time, tv2;
     Dialog dialog;
 
     // image orientation
@@ -151,14 +151,14 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
         setContentView(R.layout.board);
         numbersVisible = true;
 
-        tv = findViewById(R.id.time);
+        txt_Time = findViewById(R.id.time);
         txt_Move = findViewById(R.id.move);
 
         tv2 = findViewById(R.id.textView1);
         TextView tv3 = findViewById(R.id.textView2);
         Typeface face = Typeface.createFromAsset(getAssets(),
                 "architectsdaughter.ttf");
-        tv.setTypeface(face);
+        txt_Time.setTypeface(face);
         tv2.setTypeface(face);
         tv3.setTypeface(face);
         txt_Move.setTypeface(face);
@@ -193,8 +193,8 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
         setPuzzleSize(gridSize, true);
         try {
             setBitmap(decodeUri(imageUri, this));
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
 
         // Start the clock only after the board is built; the first tick fires one second later.
@@ -436,7 +436,7 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
                         } else {
                             timer = count / 60 + ":" + count % 60;
                         }
-                        tv.setText(timer);
+                        txt_Time.setText(timer);
                         // Incremented after display, so the first tick shows "00:00".
                         count++;
                     }
@@ -482,7 +482,7 @@ public class PuzzleActivity extends Activity implements RewardedVideoAdListener,
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // If loading fails after the puzzle is finished, go to the win screen without the ad,
         // unless onFinish already went there.
         if (Finish && !isFinishing()) {
